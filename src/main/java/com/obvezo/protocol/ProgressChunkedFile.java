@@ -15,13 +15,13 @@ public class ProgressChunkedFile extends ChunkedFile {
     }
     
     @Override
-    public void close() throws IOException {
+    public void close() throws Exception {
         listener.onProgress(getCurrentOffset());
         super.close();
     }
     
     @Override
-    public Object nextChunk() throws IOException {
+    public Object nextChunk() throws Exception {
         // The offset is taken before the chunk is read, so it lags by one chunk; close() reports
         // the final value.
         listener.onProgress(getCurrentOffset());

@@ -86,11 +86,6 @@ public class SendingManager extends Service implements ServiceListener, Progress
 		mQueue = new LinkedList<Request>();
 		mMessages = new ArrayList<String>();
 		initBootstrap();
-		try {
-			startDiscovery();
-		} catch (IOException ex) {
-			ex.printStackTrace();
-		}
 	}
 
 	@Override
@@ -101,6 +96,12 @@ public class SendingManager extends Service implements ServiceListener, Progress
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		setUseBonjour(intent.getBooleanExtra("BUILTIN_BONJOUR", false));
+		// Discovery starts here, once the setting has chosen the browser.
+		try {
+			startDiscovery();
+		} catch (IOException ex) {
+			ex.printStackTrace();
+		}
 		// START_NOT_STICKY keeps the system from recreating the service with a null intent, which
 		// the getBooleanExtra call above would not accept.
 		return Service.START_NOT_STICKY;

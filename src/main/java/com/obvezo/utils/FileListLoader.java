@@ -2,14 +2,14 @@ package com.obvezo.utils;
 
 import android.content.Context;
 import android.os.FileObserver;
-import android.support.v4.a.a;
+import android.support.v4.content.AsyncTaskLoader;
 
 import java.util.List;
 
 /**
  * Loads FileUtils.listFiles(path) and keeps at most one FileObserver on path.
  */
-public class FileListLoader extends a {
+public class FileListLoader extends AsyncTaskLoader {
     private List data;
     private FileObserver observer;
     private String path;
@@ -20,20 +20,20 @@ public class FileListLoader extends a {
     }
 
     @Override
-	public void a(Object list) {
+	public void onCanceled(Object list) {
         publishResult((List) list);
     }
     
     public void applyResult(List list) {
-        if (h()) {
+        if (isReset()) {
             stopWatchingFiles(list);
         } else {
             // The previous list is kept so its watching can be released after the new list is
             // stored.
             List oldData = data;
             data = list;
-            if (f()) {
-                super.b(list);   //deliver
+            if (isStarted()) {
+                super.deliverResult(list);   //deliver
             }
             //Invalidate the old data earlier
             if (oldData != null && oldData != list) {
@@ -43,13 +43,13 @@ public class FileListLoader extends a {
     }
     
     @Override
-	public void b(Object list) {
+	public void deliverResult(Object list) {
         applyResult((List) list);
     }
         
     public void publishResult(List list) {
-    	super.a(list);
-        // Every published result stops the observer, so j() must build a new one.
+    	super.onCanceled(list);
+        // Every published result stops the observer, so onStartLoading() must build a new one.
         stopWatchingFiles(list);
     }
     
@@ -73,13 +73,13 @@ public class FileListLoader extends a {
     /**************************************************/
     
     @Override
-    public Object d() {
+    public Object loadInBackground() {
         return loadFiles();
     }
 
     // Handles a request to start the Loader
     @Override
-    protected void j() {
+    protected void onStartLoading() {
         // If a Loader's data has already been generated, deliver it immediately.
         if (data != null) {
             applyResult(data);
@@ -88,11 +88,11 @@ public class FileListLoader extends a {
         // Begin monitoring the underlying data source.
         if (observer == null) {
             // Covers content changes and deletion or move of the directory itself; any event calls
-            // u(), whatever its type.
+            // onContentChanged(), whatever its type.
             observer = new FileObserver(path, FileObserver.MODIFY | FileObserver.MOVED_FROM | FileObserver.MOVED_TO | FileObserver.CREATE | FileObserver.DELETE | FileObserver.DELETE_SELF | FileObserver.MOVE_SELF) {
                 @Override
                 public void onEvent(int event, String path) {
-                	u();
+                	onContentChanged();
                 }
             };
         }
@@ -100,27 +100,27 @@ public class FileListLoader extends a {
         observer.startWatching();
 
         // Reload if the content changed or nothing has been loaded yet.
-        if (r() || data == null) {
-        	k();   
+        if (takeContentChanged() || data == null) {
+        	forceLoad();   
         }
     }
     
     // Handles a request to stop the Loader
     @Override
-    protected void m() {
+    protected void onStopLoading() {
         // Attempt to cancel the current load task if possible.
-        b();
+        cancelLoad();
     }
     
     //Handles a request to completely reset the Loader
     @Override
-    protected void q() {
+    protected void onReset() {
         //Ensure the loader is stopped
-        m();
+        onStopLoading();
         
         // Release the resources associated with the current data.
         if (data != null) {
-            // Runs after m(), so the observer is stopped before data is dropped.
+            // Runs after onStopLoading(), so the observer is stopped before data is dropped.
             stopWatchingFiles(data);
             data = null;
         }

@@ -117,7 +117,7 @@ public class DiscoveryActivity extends FlurryActivity {
 			ServiceBrowser browser = sendingManager.getBrowser();
 			if (browser != null)
 			{
-				ArrayList<ServiceInfo> services = browser.getServices();
+				ArrayList<ServiceInfo> services = browser.getPeers();
 				int old = adapter.getCount();
 				adapter.clear();
 				for (ServiceInfo info : services) {
@@ -160,7 +160,7 @@ public class DiscoveryActivity extends FlurryActivity {
 						UpgradeDialog.newInstance(getString(R.string.upgrade_message_send), "com.obvezo.filetransfer")
 						.show(getSupportFragmentManager(), "upgrade");
 					} else {
-						ServiceInfo info = sendingManager.getBrowser().findService((String)adapter.getItem(pos));
+						ServiceInfo info = sendingManager.getBrowser().findPeer((String)adapter.getItem(pos));
 
 						String clipboard = (String) getIntent().getSerializableExtra("CLIPBOARD");
 

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
-import com.obvezo.network.NetworkUtils;
+import com.obvezo.discovery.NetworkUtils;
 import com.obvezo.protocol.SharingManager;
 import com.obvezo.utils.ClipboardUtils;
 import com.obvezo.utils.FileUtils;
@@ -216,7 +216,7 @@ public class FileChooserActivity extends FlurryActivity implements FragmentManag
             service.putExtra("BUILTIN_BONJOUR", PreferenceManager.getDefaultSharedPreferences(this)
                     .getBoolean("pref_builtin_bonjour", false));
             service.putExtra("SERVICE_NAME", PreferenceManager.getDefaultSharedPreferences(this)
-                    .getString("pref_service_name", NetworkUtils.getDefaultServiceName()));
+                    .getString("pref_service_name", NetworkUtils.getDeviceName()));
             startService(service);
 
             // Start Receive Activity

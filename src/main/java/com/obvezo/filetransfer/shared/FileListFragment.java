@@ -160,7 +160,7 @@ public class FileListFragment extends SherlockListFragment implements LoaderMana
 	public void reloadFiles() {
 		if (getLoaderManager().getLoader(0) != null) {
 			setListShownNoAnimation(false);
-			getLoaderManager().initLoader(0, null, this).k();
+			getLoaderManager().initLoader(0, null, this).forceLoad();
 		}
 
 	}

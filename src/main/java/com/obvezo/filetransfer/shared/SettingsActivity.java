@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.Preference;
 
-import com.obvezo.network.NetworkUtils;
+import com.obvezo.discovery.NetworkUtils;
 import com.obvezo.utils.FlurryPreferenceActivity;
 
 public class SettingsActivity extends FlurryPreferenceActivity implements
@@ -30,7 +30,7 @@ public class SettingsActivity extends FlurryPreferenceActivity implements
         Preference servicePreference = findPreference("pref_service_name");
         if (servicePreference != null) {
             servicePreference.setSummary(getPreferenceScreen().getSharedPreferences()
-                    .getString("pref_service_name", NetworkUtils.getDefaultServiceName()));
+                    .getString("pref_service_name", NetworkUtils.getDeviceName()));
         }
 
         resultIntent = new Intent();
@@ -76,7 +76,7 @@ public class SettingsActivity extends FlurryPreferenceActivity implements
         if (key.equals("pref_service_name")) {
             // Set summary to be the user-description for the selected value
             Preference serviceNamePreference = findPreference(key);
-            serviceNamePreference.setSummary(sharedPreferences.getString(key, NetworkUtils.getDefaultServiceName()));
+            serviceNamePreference.setSummary(sharedPreferences.getString(key, NetworkUtils.getDeviceName()));
         }
 
         setResult(Activity.RESULT_OK, resultIntent);

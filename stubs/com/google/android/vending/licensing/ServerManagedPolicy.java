@@ -1,0 +1,9 @@
+// Stand-in for the licence library, which no registry serves: keeps no licence state.
+package com.google.android.vending.licensing;
+
+import android.content.Context;
+
+public class ServerManagedPolicy implements Policy {
+    public ServerManagedPolicy(Context context, AESObfuscator obfuscator) {
+    }
+}
