@@ -12,6 +12,9 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 
+import com.actionbarsherlock.app.SherlockFragmentActivity;
+import com.actionbarsherlock.internal.view.menu.ActionMenuItem;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -73,6 +76,15 @@ public abstract class AppTestBase {
         DialogFragment fragment = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
         assertNotNull(tag, fragment);
         return (AlertDialog) fragment.getDialog();
+    }
+
+    /**
+     * Selects an options menu item as the action bar does.
+     */
+    public static boolean selectMenuItem(SherlockFragmentActivity activity, int id) {
+        boolean handled = activity.onOptionsItemSelected(new ActionMenuItem(activity, 0, id, 0, 0, ""));
+        idle();
+        return handled;
     }
 
     public static void click(AlertDialog dialog, int which) {

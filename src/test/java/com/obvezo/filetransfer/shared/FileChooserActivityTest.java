@@ -83,7 +83,7 @@ public class FileChooserActivityTest extends AppTestBase {
     }
 
     private boolean menu(int id) {
-        return activity.onOptionsItemSelected(new ActionMenuItem(activity, 0, id, 0, 0, ""));
+        return selectMenuItem(activity, id);
     }
 
     private boolean action(int id) {
