@@ -9,9 +9,24 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
 import android.preference.PreferenceManager;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.net.nsd.NsdManager;
+import android.net.nsd.NsdServiceInfo;
+import android.provider.MediaStore;
 import android.view.View;
+import android.widget.TextView;
 
+import com.google.android.vending.licensing.Policy;
 import com.obvezo.AppTestBase;
+import com.obvezo.discovery.ServiceInfo;
+import com.obvezo.filetransfer.SendActivity;
+import com.obvezo.protocol.Request;
 import com.obvezo.protocol.SendingManager;
 import com.obvezo.protocol.ServerState;
 import com.obvezo.protocol.SharingManager;
@@ -23,10 +38,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowNsdManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,6 +60,7 @@ public class TransferTest extends AppTestBase {
     private File outbox;
     private ServiceController<SharingManager> sharing;
     private ReceiveFilesActivity receiver;
+    private SendingManager sendingManager;
 
     private static File write(File file, String text) throws Exception {
         file.getParentFile().mkdirs();
@@ -85,23 +105,41 @@ public class TransferTest extends AppTestBase {
     }
 
     private void waitUntilReceiving() throws Exception {
-        waitFor(() -> sharing.get().getState() == ServerState.STARTED);
+        waitFor(() -> sharing.get().getState() != ServerState.STARTING);
+        assertEquals(ServerState.STARTED, sharing.get().getState());
     }
 
-    /** Starts DiscoveryActivity with this intent, waits for the receiver and taps it. */
-    private DiscoveryActivity send(Intent intent) throws Exception {
+    /** Starts DiscoveryActivity with this intent, with its SendingManager as the host starts it. */
+    private DiscoveryActivity discover(Intent intent) throws Exception {
         intent.setClass(context, DiscoveryActivity.class);
         ActivityController<DiscoveryActivity> controller = Robolectric.buildActivity(DiscoveryActivity.class, intent).create();
         Intent service = shadowOf(controller.get().getApplication()).getNextStartedService();
+        while (!service.getComponent().getClassName().equals(SendingManager.class.getName())) {
+            service = shadowOf(controller.get().getApplication()).getNextStartedService();
+        }
         ServiceController<SendingManager> sending = Robolectric.buildService(SendingManager.class, service).create().startCommand(0, 1);
         shadowOf(controller.get().getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(context, SendingManager.class), sending.get().onBind(service));
-        final DiscoveryActivity discovery = controller.start().postCreate(null).resume().visible().get();
+        sendingManager = sending.get();
+        return controller.start().postCreate(null).resume().visible().get();
+    }
+
+    /** Waits for the receiver to be listed and taps it. */
+    private void tapReceiver(final DiscoveryActivity discovery) throws Exception {
         waitFor(() -> discovery.adapter.getCount() == 1 && discovery.listView.getChildCount() == 1);
         assertEquals("Test Receiver", discovery.adapter.getItem(0));
         assertEquals(View.GONE, discovery.findViewById(IdResources.textView1).getVisibility());
         discovery.listView.performItemClick(discovery.listView.getChildAt(0), 0, 0);
+    }
+
+    private void waitUntilSent(final DiscoveryActivity discovery) throws Exception {
         waitFor(() -> discovery.isFinishing() || discovery.getSupportFragmentManager().findFragmentByTag("error_messages") != null);
+    }
+
+    private DiscoveryActivity send(Intent intent) throws Exception {
+        DiscoveryActivity discovery = discover(intent);
+        tapReceiver(discovery);
+        waitUntilSent(discovery);
         return discovery;
     }
 
@@ -132,6 +170,16 @@ public class TransferTest extends AppTestBase {
         assertEquals(new File(outbox, "one.txt").lastModified() / 1000, new File(inbox, "one.txt").lastModified() / 1000);
         assertEquals("", read(new File(inbox, "empty.txt")));
         assertEquals("pixels", read(new File(inbox, "Album/photo.jpg")));
+        assertEquals("100%", ((TextView) discovery.findViewById(IdResources.textView3)).getText().toString());
+        assertEquals("6 B/6 B", ((TextView) discovery.findViewById(IdResources.textView4)).getText().toString());
+
+        // Sending a file that is there already: the receiver's refusal shows in the error dialog.
+        intent = new Intent();
+        intent.putExtra("FILES", new ArrayList<File>(Arrays.asList(new File(outbox, "one.txt"))));
+        discovery = send(intent);
+        AlertDialog error = dialog(discovery, "error_messages");
+        assertEquals(String.format(context.getString(com.obvezo.protocol.StringResources.error_file_exists), "one.txt", inbox.getAbsolutePath()),
+                shadowOf(error).getMessage().toString());
         terminate();
     }
 
@@ -144,6 +192,161 @@ public class TransferTest extends AppTestBase {
         send(intent);
         waitFor(() -> "shared text".equals(ClipboardUtils.getClipboardText(context)));
         assertEquals(context.getString(StringResources.received_clipboard), ShadowToast.getTextOfLatestToast());
+        terminate();
+    }
+
+    /** The device's media provider, as far as the app asks it for a file's path. */
+    public static class MediaProvider extends ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.MediaColumns.DATA });
+            cursor.addRow(new Object[] { path });
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void sendsWhatIsSharedIntoTheApp() throws Exception {
+        Robolectric.setupContentProvider(MediaProvider.class, "media");
+        MediaProvider.path = new File(outbox, "Album/photo.jpg").getAbsolutePath();
+        receive();
+        waitUntilReceiving();
+        Intent share = new Intent(Intent.ACTION_SEND_MULTIPLE);
+        share.setType("*/*");
+        share.putParcelableArrayListExtra(Intent.EXTRA_STREAM, new ArrayList<Uri>(Arrays.asList(
+                Uri.fromFile(new File(outbox, "one.txt")), Uri.parse("content://media/external/file/7"))));
+        SendActivity sendActivity = Robolectric.buildActivity(SendActivity.class, share).setup().get();
+        sendActivity.getLicenseCallback().allow(Policy.LICENSED);
+        idle();
+        send(shadowOf(sendActivity).getNextStartedActivity());
+        assertEquals("first", read(new File(inbox, "one.txt")));
+        assertEquals("pixels", read(new File(inbox, "photo.jpg")));
+        terminate();
+    }
+
+    private NsdServiceInfo receiverInfo() {
+        NsdServiceInfo info = new NsdServiceInfo();
+        info.setServiceName("Test Receiver");
+        info.setServiceType("_dsfs._tcp");
+        return info;
+    }
+
+    @Test
+    public void builtInBonjourGoesThroughNsd() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("pref_builtin_bonjour", true).commit();
+        receive();
+        ShadowNsdManager nsd = Shadow.extract(context.getSystemService(Context.NSD_SERVICE));
+        NsdManager.RegistrationListener registration = nsd.getRegistrationListener(receiverInfo());
+        assertEquals(11031, nsd.getRegisteredServiceInfo(registration).getPort());
+        waitUntilReceiving();
+
+        Intent intent = new Intent();
+        intent.putExtra("FILES", new ArrayList<File>(Arrays.asList(new File(outbox, "one.txt"))));
+        DiscoveryActivity discovery = discover(intent);
+        ShadowNsdManager browsingNsd = Shadow.extract(sendingManager.getSystemService(Context.NSD_SERVICE));
+        NsdManager.DiscoveryListener browsing = browsingNsd.getDiscoveryListeners("_dsfs._tcp").get(0);
+        browsing.onServiceFound(receiverInfo());
+        tapReceiver(discovery);
+        NsdServiceInfo resolved = receiverInfo();
+        resolved.setHost(InetAddress.getByName("127.0.0.1"));
+        resolved.setPort(11031);
+        browsingNsd.getResolveListeners(receiverInfo()).get(0).onServiceResolved(resolved);
+        waitUntilSent(discovery);
+        assertTrue(discovery.isFinishing());
+        assertEquals("first", read(new File(inbox, "one.txt")));
+
+        // The device leaves the network.
+        browsing.onServiceLost(receiverInfo());
+        idle();
+        assertEquals(0, discovery.adapter.getCount());
+        assertEquals(View.VISIBLE, discovery.findViewById(IdResources.textView1).getVisibility());
+
+        terminate();
+    }
+
+    @Test
+    public void aReceiverThatCannotStartShowsTheSharingDialog() throws Exception {
+        ServerSocket busy = new ServerSocket(11031, 1, InetAddress.getByName("127.0.0.1"));
+        try {
+            receive();
+            waitFor(() -> sharing.get().getState() == ServerState.ERROR);
+        } finally {
+            busy.close();
+        }
+        AlertDialog dialog = dialog(receiver, "error_bonjour_failed_to_publish");
+        assertEquals(context.getString(StringResources.error_bonjour_failed_to_publish), shadowOf(dialog).getMessage().toString());
+        click(dialog, android.content.DialogInterface.BUTTON_POSITIVE);
+        assertTrue(receiver.isFinishing());
+    }
+
+    private static Request request(String json) throws Exception {
+        return new Request(new org.json.JSONObject(json));
+    }
+
+    @Test
+    public void receiverRefusesWhatTheProtocolRejects() throws Exception {
+        write(new File(inbox, "one.txt"), "already here");
+        receive();
+        waitUntilReceiving();
+        Intent service = new Intent(context, SendingManager.class).putExtra("BUILTIN_BONJOUR", true);
+        final SendingManager sending = Robolectric.buildService(SendingManager.class, service).create().startCommand(0, 1).get();
+        ServiceInfo peer = new ServiceInfo() {
+            public String getName() { return "Test Receiver"; }
+            public InetAddress getAddress() {
+                try { return InetAddress.getByName("127.0.0.1"); } catch (Exception e) { throw new AssertionError(e); }
+            }
+            public int getPort() { return 11031; }
+            public void resolve() { }
+        };
+        sending.sendFile(new File(outbox, "one.txt").getAbsolutePath(), "", peer);
+        sending.sendDirectory(new File(outbox, "Album").getAbsolutePath(), "one.txt", peer);
+        sending.submitRequest(request("{system:'Android',command:'createDirectory',relativePath:'Zip',compressionType:'zip'}"), peer);
+        sending.submitRequest(request("{system:'Android',command:'createDirectory',relativePath:'Aes',encryptionType:'aes'}"), peer);
+        sending.submitRequest(request("{system:'Android',command:'formatDisk'}"), peer);
+        sending.submitRequest(request("{system:'Android',command:'createFile',filename:'../../escape.txt'}"), peer);
+        sending.submitRequest(request("{system:'Android',command:'createDirectory',relativePath:'../Outside'}"), peer);
+        waitFor(() -> sending.getQueueSize() == 0);
+        assertEquals(Arrays.asList(
+                String.format(context.getString(com.obvezo.protocol.StringResources.error_file_exists), "one.txt", inbox.getAbsolutePath()),
+                "one.txt already exists and is not a folder.",
+                "Test Receiver does not support this compression.",
+                "Test Receiver does not support this encryption.",
+                "Test Receiver does not understand this request."),
+                sending.getMessages().subList(0, 5));
+        assertEquals(7, sending.getMessages().size());
+        assertEquals("already here", read(new File(inbox, "one.txt")));
+        assertFalse(new File(inbox, "Zip").exists());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "escape.txt").exists());
+        assertFalse(new File(context.getExternalCacheDir().getParentFile().getParentFile(), "escape.txt").exists());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "Outside").exists());
+        sending.stop();
         terminate();
     }
 }
