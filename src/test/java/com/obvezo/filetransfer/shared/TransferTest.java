@@ -20,6 +20,7 @@ import android.net.nsd.NsdManager;
 import android.net.nsd.NsdServiceInfo;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.vending.licensing.Policy;
@@ -104,9 +105,17 @@ public class TransferTest extends AppTestBase {
         receiver = Robolectric.buildActivity(ReceiveFilesActivity.class, screen).setup().get();
     }
 
+    /** Whether the receive screen's action bar shows its progress spinner. */
+    private boolean spinnerShown() {
+        View spinner = receiver.getWindow().getDecorView().findViewById(
+                android.content.res.Resources.getSystem().getIdentifier("progress_circular", "id", "android"));
+        return spinner.getVisibility() == View.VISIBLE;
+    }
+
     private void waitUntilReceiving() throws Exception {
         waitFor(() -> sharing.get().getState() != ServerState.STARTING);
         assertEquals(ServerState.STARTED, sharing.get().getState());
+        assertFalse(spinnerShown());
     }
 
     /** Starts DiscoveryActivity with this intent, with its SendingManager as the host starts it. */
@@ -128,6 +137,8 @@ public class TransferTest extends AppTestBase {
     private void tapReceiver(final DiscoveryActivity discovery) throws Exception {
         waitFor(() -> discovery.adapter.getCount() == 1 && discovery.listView.getChildCount() == 1);
         assertEquals("Test Receiver", discovery.adapter.getItem(0));
+        ImageView icon = (ImageView) discovery.listView.getChildAt(0).findViewById(IdResources.device_icon);
+        assertEquals(DrawableResources.device_computer, shadowOf(icon.getDrawable()).getCreatedFromResId());
         assertEquals(View.GONE, discovery.findViewById(IdResources.textView1).getVisibility());
         discovery.listView.performItemClick(discovery.listView.getChildAt(0), 0, 0);
     }
@@ -159,6 +170,10 @@ public class TransferTest extends AppTestBase {
 
     @Test
     public void sendsFilesAndFoldersToADiscoveredDevice() throws Exception {
+        // Over 64 KiB, so it crosses the wire in several chunks.
+        char[] big = new char[150000];
+        Arrays.fill(big, 'x');
+        write(new File(outbox, "Album/Sub/big.bin"), new String(big));
         receive();
         waitUntilReceiving();
         Intent intent = new Intent();
@@ -166,12 +181,15 @@ public class TransferTest extends AppTestBase {
                 new File(outbox, "one.txt"), new File(outbox, "empty.txt"), new File(outbox, "Album"))));
         DiscoveryActivity discovery = send(intent);
         assertTrue(discovery.isFinishing());
+        assertEquals(new String(big), read(new File(inbox, "Album/Sub/big.bin")));
         assertEquals("first", read(new File(inbox, "one.txt")));
         assertEquals(new File(outbox, "one.txt").lastModified() / 1000, new File(inbox, "one.txt").lastModified() / 1000);
         assertEquals("", read(new File(inbox, "empty.txt")));
         assertEquals("pixels", read(new File(inbox, "Album/photo.jpg")));
+        assertEquals("1 file remaining", ((TextView) discovery.findViewById(IdResources.textView2)).getText().toString());
         assertEquals("100%", ((TextView) discovery.findViewById(IdResources.textView3)).getText().toString());
-        assertEquals("6 B/6 B", ((TextView) discovery.findViewById(IdResources.textView4)).getText().toString());
+        String[] sizes = ((TextView) discovery.findViewById(IdResources.textView4)).getText().toString().split("/");
+        assertEquals(sizes[0], sizes[1]);
 
         // Sending a file that is there already: the receiver's refusal shows in the error dialog.
         intent = new Intent();
@@ -186,6 +204,7 @@ public class TransferTest extends AppTestBase {
     @Test
     public void sendsClipboardText() throws Exception {
         receive();
+        assertTrue(spinnerShown()); // while JmDNS publishes
         waitUntilReceiving();
         Intent intent = new Intent();
         intent.putExtra("CLIPBOARD", "shared text");
