@@ -21,7 +21,6 @@ import com.actionbarsherlock.internal.view.menu.ActionMenuItem;
 import com.actionbarsherlock.view.Menu;
 import com.obvezo.AppTestBase;
 import com.obvezo.utils.ClipboardUtils;
-import com.obvezo.utils.dialogs.UpgradeDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,8 +56,20 @@ public class FileChooserActivityTest extends AppTestBase {
         write(new File(root, "a.pdf"), "%PDF");
     }
 
+    /** A build that does not receive, as a free edition would. */
+    public static class NotReceivingChooser extends FileChooserActivity {
+        @Override
+        protected boolean supportsReceiving() {
+            return false;
+        }
+    }
+
     private void open() throws Exception {
-        controller = Robolectric.buildActivity(FileChooserActivity.class).setup();
+        open(FileChooserActivity.class);
+    }
+
+    private void open(Class<? extends FileChooserActivity> type) throws Exception {
+        controller = (ActivityController<FileChooserActivity>) (ActivityController<?>) Robolectric.buildActivity(type).setup();
         activity = controller.get();
         waitFor(() -> list().listView != null && list().listView.getChildCount() == list().adapter.getCount()
                 && list().adapter.getCount() > 0);
@@ -382,12 +393,23 @@ public class FileChooserActivityTest extends AppTestBase {
 
     @Test
     public void upgradeOpensTheStoreOrItsWebPage() throws Exception {
-        open();
-        UpgradeDialog.newInstance(activity.getString(StringResources.upgrade_message_receive), "com.obvezo.filetransfer")
-                .show(activity.getSupportFragmentManager(), "upgrade");
+        open(NotReceivingChooser.class);
+        menu(IdResources.action_download);
         AlertDialog upgrade = dialog(activity, "upgrade");
         assertEquals("Upgrade to receive files.", shadowOf(upgrade).getMessage().toString());
         click(upgrade, DialogInterface.BUTTON_POSITIVE);
         assertEquals("market://details?id=com.obvezo.filetransfer", started().getDataString());
+
+        // With no store app, the store's web page opens instead.
+        String page = "http://play.google.com/store/apps/details?id=com.obvezo.filetransfer";
+        shadowOf(activity.getApplication()).checkActivities(true);
+        android.content.pm.ResolveInfo browser = new android.content.pm.ResolveInfo();
+        browser.activityInfo = new android.content.pm.ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(page)), browser);
+        menu(IdResources.action_download);
+        click(dialog(activity, "upgrade"), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(page, started().getDataString());
     }
 }

@@ -120,8 +120,12 @@ public class TransferTest extends AppTestBase {
 
     /** Starts DiscoveryActivity with this intent, with its SendingManager as the host starts it. */
     private DiscoveryActivity discover(Intent intent) throws Exception {
-        intent.setClass(context, DiscoveryActivity.class);
-        ActivityController<DiscoveryActivity> controller = Robolectric.buildActivity(DiscoveryActivity.class, intent).create();
+        return discover(DiscoveryActivity.class, intent);
+    }
+
+    private DiscoveryActivity discover(Class<? extends DiscoveryActivity> type, Intent intent) throws Exception {
+        intent.setClass(context, type);
+        ActivityController<? extends DiscoveryActivity> controller = Robolectric.buildActivity(type, intent).create();
         Intent service = shadowOf(controller.get().getApplication()).getNextStartedService();
         while (!service.getComponent().getClassName().equals(SendingManager.class.getName())) {
             service = shadowOf(controller.get().getApplication()).getNextStartedService();
@@ -323,6 +327,31 @@ public class TransferTest extends AppTestBase {
         assertEquals(context.getString(StringResources.error_bonjour_failed_to_publish), shadowOf(dialog).getMessage().toString());
         click(dialog, android.content.DialogInterface.BUTTON_POSITIVE);
         assertTrue(receiver.isFinishing());
+    }
+
+    /** A build that is not upgraded, as a free edition would be. */
+    public static class NotUpgradedDiscovery extends DiscoveryActivity {
+        @Override
+        protected boolean isUpgraded() {
+            return false;
+        }
+    }
+
+    @Test
+    public void aBuildThatIsNotUpgradedOffersTheUpgradeForLargeSends() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("pref_builtin_bonjour", true).commit();
+        java.io.RandomAccessFile large = new java.io.RandomAccessFile(new File(outbox, "large.bin"), "rw");
+        large.setLength(6 * 1024 * 1024);
+        large.close();
+        Intent intent = new Intent();
+        intent.putExtra("FILES", new ArrayList<File>(Arrays.asList(new File(outbox, "large.bin"))));
+        DiscoveryActivity discovery = discover(NotUpgradedDiscovery.class, intent);
+        ShadowNsdManager nsd = Shadow.extract(sendingManager.getSystemService(Context.NSD_SERVICE));
+        nsd.getDiscoveryListeners("_dsfs._tcp").get(0).onServiceFound(receiverInfo());
+        tapReceiver(discovery);
+        AlertDialog upgrade = dialog(discovery, "upgrade");
+        assertEquals(context.getString(StringResources.upgrade_message_send), shadowOf(upgrade).getMessage().toString());
+        assertEquals(0, sendingManager.getQueueSize());
     }
 
     private static Request request(String json) throws Exception {
