@@ -2,6 +2,8 @@ package com.obvezo.utils;
 
 import android.content.Context;
 import android.os.FileObserver;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.content.AsyncTaskLoader;
 
 import java.util.List;
@@ -13,6 +15,7 @@ public class FileListLoader extends AsyncTaskLoader {
     private List data;
     private FileObserver observer;
     private String path;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public FileListLoader(Context context, String path) {
     	super(context);
@@ -88,11 +91,17 @@ public class FileListLoader extends AsyncTaskLoader {
         // Begin monitoring the underlying data source.
         if (observer == null) {
             // Covers content changes and deletion or move of the directory itself; any event calls
-            // onContentChanged(), whatever its type.
+            // onContentChanged(), whatever its type, on the main thread as loaders require: the
+            // observer reports on a thread of its own.
             observer = new FileObserver(path, FileObserver.MODIFY | FileObserver.MOVED_FROM | FileObserver.MOVED_TO | FileObserver.CREATE | FileObserver.DELETE | FileObserver.DELETE_SELF | FileObserver.MOVE_SELF) {
                 @Override
                 public void onEvent(int event, String path) {
-                	onContentChanged();
+                	mainHandler.post(new Runnable() {
+                		@Override
+                		public void run() {
+                			onContentChanged();
+                		}
+                	});
                 }
             };
         }
