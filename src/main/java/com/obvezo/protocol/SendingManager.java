@@ -285,7 +285,12 @@ public class SendingManager extends Service implements ServiceListener, Progress
 					@Override
 					public void onResolved(InetAddress address, int port) {
 						// Once resolved, a connection is opened to the resolved address and port.
-						connect(new InetSocketAddress(address, port));
+						// Discovery may report the resolution more than once: a channel that is
+						// still open, connecting or connected, already serves the queue.
+						synchronized (SendingManager.this) {
+							if ((mFuture == null) || !mFuture.getChannel().isOpen())
+								connect(new InetSocketAddress(address, port));
+						}
 					}
 				});
 				info.resolve();

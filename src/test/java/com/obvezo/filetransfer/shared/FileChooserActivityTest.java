@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -40,12 +39,6 @@ public class FileChooserActivityTest extends AppTestBase {
     private File root;
     private ActivityController<FileChooserActivity> controller;
     private FileChooserActivity activity;
-
-    private static void write(File file, String text) throws Exception {
-        FileWriter writer = new FileWriter(file);
-        writer.write(text);
-        writer.close();
-    }
 
     @Before
     public void makeFiles() throws Exception {
@@ -292,7 +285,7 @@ public class FileChooserActivityTest extends AppTestBase {
         shows();
         menu(IdResources.action_paste);
         shows("Photos", "notes.txt");
-        assertEquals("meow", new String(java.nio.file.Files.readAllBytes(new File(root, "Backup/Photos/cat.jpg").toPath())));
+        assertEquals("meow", read(new File(root, "Backup/Photos/cat.jpg")));
         assertTrue(new File(root, "notes.txt").exists());
 
         activity.onBackPressed();
@@ -368,7 +361,7 @@ public class FileChooserActivityTest extends AppTestBase {
         open();
         menu(IdResources.menu_tutorial);
         File pdf = new File(activity.getFilesDir(), "getting_started.pdf");
-        assertTrue(new String(java.nio.file.Files.readAllBytes(pdf.toPath())).startsWith("%PDF"));
+        assertTrue(read(pdf).startsWith("%PDF"));
         Intent view = started();
         assertEquals(Uri.fromFile(pdf), view.getData());
         assertEquals("application/pdf", view.getType());

@@ -44,10 +44,8 @@ import org.robolectric.shadows.ShadowNsdManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -62,18 +60,6 @@ public class TransferTest extends AppTestBase {
     private ServiceController<SharingManager> sharing;
     private ReceiveFilesActivity receiver;
     private SendingManager sendingManager;
-
-    private static File write(File file, String text) throws Exception {
-        file.getParentFile().mkdirs();
-        FileWriter writer = new FileWriter(file);
-        writer.write(text);
-        writer.close();
-        return file;
-    }
-
-    private static String read(File file) throws Exception {
-        return new String(Files.readAllBytes(file.toPath()), "UTF-8");
-    }
 
     @Before
     public void makeFolders() throws Exception {
@@ -300,6 +286,8 @@ public class TransferTest extends AppTestBase {
         NsdServiceInfo resolved = receiverInfo();
         resolved.setHost(InetAddress.getByName("127.0.0.1"));
         resolved.setPort(11031);
+        // Discovery may report a resolution twice; one connection carries the queue.
+        browsingNsd.getResolveListeners(receiverInfo()).get(0).onServiceResolved(resolved);
         browsingNsd.getResolveListeners(receiverInfo()).get(0).onServiceResolved(resolved);
         waitUntilSent(discovery);
         assertTrue(discovery.isFinishing());
@@ -316,6 +304,8 @@ public class TransferTest extends AppTestBase {
 
     @Test
     public void aReceiverThatCannotStartShowsTheSharingDialog() throws Exception {
+        // Announced through NSD, so no JmDNS announcement outlives the test.
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("pref_builtin_bonjour", true).commit();
         ServerSocket busy = new ServerSocket(11031, 1, InetAddress.getByName("127.0.0.1"));
         try {
             receive();
