@@ -157,6 +157,7 @@ public class FileChooserActivity extends FlurryActivity implements FragmentManag
      */
     final void showFolder(String path) {
         FileListFragment explorerFragment = FileListFragment.newInstance(path);
+        fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(IdResources.explorer_fragment, explorerFragment)

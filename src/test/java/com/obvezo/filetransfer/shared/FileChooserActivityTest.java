@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -382,6 +383,14 @@ public class FileChooserActivityTest extends AppTestBase {
         activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(root)));
         idle();
         assertEquals(activity.getString(StringResources.storage_mounted), toast());
+
+        // The folder opened before the change is no longer on the back stack.
+        activity.onBackPressed();
+        idle();
+        assertEquals(activity.getString(StringResources.warn_exit), toast());
+        assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+        ViewGroup container = (ViewGroup) activity.findViewById(IdResources.explorer_fragment);
+        assertEquals(1, container.getChildCount());
     }
 
     @Test
