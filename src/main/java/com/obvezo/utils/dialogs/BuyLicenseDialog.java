@@ -2,10 +2,7 @@ package com.obvezo.utils.dialogs;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 
 import com.actionbarsherlock.app.SherlockDialogFragment;
@@ -26,12 +23,7 @@ public class BuyLicenseDialog extends SherlockDialogFragment {
                 .setMessage(getString(StringIds.error_buy_license))
                 .setPositiveButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        String packageName = getActivity().getPackageName();
-                        try {
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(String.format(getString(StringIds.upgrade_app), packageName))));
-                        } catch (ActivityNotFoundException e) {
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(String.format(getString(StringIds.upgrade_link), packageName))));
-                        }
+                        UpgradeDialog.openStore(BuyLicenseDialog.this, getActivity().getPackageName());
                         getActivity().finish();
                     }
                 })

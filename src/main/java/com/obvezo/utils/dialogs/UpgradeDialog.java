@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 
 import com.actionbarsherlock.app.SherlockDialogFragment;
 import com.obvezo.utils.FileUtils;
@@ -37,17 +38,7 @@ public class UpgradeDialog extends SherlockDialogFragment {
 					public void onClick(DialogInterface dialog, int which) {
 						// Logged on every tap, before either launch is tried.
 						FlurryAgent.logEvent("Tapped on Upgrade button");
-						try {		
-							// Builds a URI from the upgrade_app format and the stored id. If no
-							// installed activity handles it, the same id is formatted into
-							// upgrade_link instead.
-							startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(String.format(getString(StringIds.upgrade_app),
-									getArguments().getString("id")))));
-						}
-						catch (ActivityNotFoundException e) {
-							startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(String.format(getString(StringIds.upgrade_link),
-									getArguments().getString("id")))));
-						}
+						openStore(UpgradeDialog.this, getArguments().getString("id"));
 					}
 				})				
 				.create();
@@ -56,6 +47,19 @@ public class UpgradeDialog extends SherlockDialogFragment {
 		// without upgrading.
 		upgradeDialog.setCanceledOnTouchOutside(true);
 		return upgradeDialog;
+	}
+
+	/**
+	 * Builds a URI from the upgrade_app format and the id. If no installed activity handles it, the
+	 * same id is formatted into upgrade_link instead.
+	 */
+	static void openStore(Fragment fragment, String id) {
+		try {
+			fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(String.format(fragment.getString(StringIds.upgrade_app), id))));
+		}
+		catch (ActivityNotFoundException e) {
+			fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(String.format(fragment.getString(StringIds.upgrade_link), id))));
+		}
 	}
 
 }
