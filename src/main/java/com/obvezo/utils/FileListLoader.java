@@ -52,16 +52,17 @@ public class FileListLoader extends AsyncTaskLoader {
         
     public void publishResult(List list) {
     	super.onCanceled(list);
-        // Every published result stops the observer, so onStartLoading() must build a new one.
+        // Once the loader has stopped, this stops the observer too, and onStartLoading() builds a
+        // new one.
         stopWatchingFiles(list);
     }
     
     /**
-     * The argument is ignored: whatever list is passed, the single shared observer is stopped and
-     * cleared.
+     * The argument is ignored: the single shared observer watches path while the loader is
+     * started, so it is stopped and cleared only once the loader is stopped or reset.
      */
     protected void stopWatchingFiles(List list) {
-        if (observer != null) {
+        if (observer != null && !isStarted()) {
             observer.stopWatching();
             observer = null;
         }

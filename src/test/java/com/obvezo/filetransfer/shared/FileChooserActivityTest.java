@@ -161,6 +161,12 @@ public class FileChooserActivityTest extends AppTestBase {
         assertEquals(card.id, PreferenceManager.getDefaultSharedPreferences(activity).getString("pref_root", null));
         activity = Robolectric.buildActivity(FileChooserActivity.class).setup().get();
         shows("on card.txt");
+
+        // Files that appear in the shown folder are listed as they come, one after another.
+        write(new File(card.id, "b.txt"), "b");
+        shows("b.txt", "on card.txt");
+        write(new File(card.id, "c.txt"), "c");
+        shows("b.txt", "c.txt", "on card.txt");
     }
 
     @Test
