@@ -32,6 +32,7 @@ public class FileReceiveHandler extends SimpleChannelHandler {
 	private long bytesReceived;
 	private OutputStream output;
 	private FileChannel fileChannel;
+	private IOException writeError;
 	
 	public FileReceiveHandler(SharingManager manager) {
 		this.manager = manager;
@@ -46,6 +47,7 @@ public class FileReceiveHandler extends SimpleChannelHandler {
 		// directory in finishFile. A name resolving outside the root leaves targetFile null and
 		// opens no stream.
 		targetFile = new File(FileUtils.getRootDirectory(manager), request.getFilename());
+		writeError = null;
 		try {
 			if (!isWithin(new File(FileUtils.getRootDirectory(manager), ""), targetFile)) {
 				targetFile = null;
@@ -70,19 +72,24 @@ public class FileReceiveHandler extends SimpleChannelHandler {
 			fileChannel.write(buf.toByteBuffer());
 		} catch (IOException e) {
 			e.printStackTrace();
+			// Kept for finishFile, which reports it instead of a truncated file.
+			writeError = e;
 		}
 	}
 
 	private void finishFile(MessageEvent e) {
 		try {
 			fileChannel.close();
+			if (writeError != null)
+				throw(writeError);
 			validateRequest();
 			File targetDirectory = new File(manager.getReceiveDirectory(request.getRelativePath()), targetFile.getName());
 			// An existing file at the destination is not overwritten; the error text goes back to
 			// the sender as the response.
 			if (targetDirectory.exists())
 				throw(new Exception(String.format(manager.getString(StringResources.error_file_exists), request.getFilename(), manager.getRootDirectory())));
-			targetFile.renameTo(targetDirectory);
+			// Copies where a rename cannot move the file, and throws if neither can.
+			FileUtils.moveFile(targetFile, targetDirectory);
 			targetDirectory.setLastModified(request.getTimestampMillis());
 			manager.broadcastFileReceived(targetDirectory.getName());
 			e.getFuture().getChannel().write(new Response());
@@ -117,7 +124,7 @@ public class FileReceiveHandler extends SimpleChannelHandler {
 	
 	private void appendChunk(ChannelBuffer buf) {
 		try {
-			output.write(buf.toByteBuffer().array());
+			buf.readBytes(output, buf.readableBytes());
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -167,6 +174,13 @@ public class FileReceiveHandler extends SimpleChannelHandler {
 	
 	@Override
 	public void channelClosed(ChannelHandlerContext ctx, ChannelStateEvent e) {
+		// A transfer cut short leaves its stream open.
+		try {
+			if (output != null)
+				output.close();
+		} catch (IOException ex) {
+			ex.printStackTrace();
+		}
 		manager.onTransferFinished();
 	}
 

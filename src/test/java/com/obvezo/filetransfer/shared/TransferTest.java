@@ -370,6 +370,8 @@ public class TransferTest extends AppTestBase {
         sending.submitRequest(request("{system:'Android',command:'formatDisk'}"), peer);
         sending.submitRequest(request("{system:'Android',command:'createFile',filename:'../../escape.txt'}"), peer);
         sending.submitRequest(request("{system:'Android',command:'createDirectory',relativePath:'../Outside'}"), peer);
+        // No folder can be made where a file stands, so the file cannot be moved into it.
+        sending.sendFile(new File(outbox, "Album/photo.jpg").getAbsolutePath(), "one.txt", peer);
         waitFor(() -> sending.getQueueSize() == 0);
         assertEquals(Arrays.asList(
                 String.format(context.getString(com.obvezo.protocol.StringResources.error_file_exists), "one.txt", inbox.getAbsolutePath()),
@@ -378,7 +380,8 @@ public class TransferTest extends AppTestBase {
                 "Test Receiver does not support this encryption.",
                 "Test Receiver does not understand this request."),
                 sending.getMessages().subList(0, 5));
-        assertEquals(7, sending.getMessages().size());
+        assertEquals(8, sending.getMessages().size());
+        assertTrue(sending.getMessages().get(7), sending.getMessages().get(7).contains("photo.jpg"));
         assertEquals("already here", read(new File(inbox, "one.txt")));
         assertFalse(new File(inbox, "Zip").exists());
         assertFalse(new File(Environment.getExternalStorageDirectory(), "escape.txt").exists());
