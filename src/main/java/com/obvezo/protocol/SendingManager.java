@@ -264,6 +264,11 @@ public class SendingManager extends Service implements ServiceListener, Progress
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			// The header is out but its body cannot follow, and the peer would wait for it: as for
+			// any other failure, the connection closes and the queue clears.
+			addMessage(e.getLocalizedMessage());
+			mFuture.getChannel().close();
+			clearQueue();
 		}
 	}
 	

@@ -303,6 +303,32 @@ public class TransferTest extends AppTestBase {
     }
 
     @Test
+    public void failedSendsShowInTheErrorDialog() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("pref_builtin_bonjour", true).commit();
+        receive();
+        waitUntilReceiving();
+        File file = new File(outbox, "one.txt");
+        Intent intent = new Intent();
+        intent.putExtra("FILES", new ArrayList<File>(Arrays.asList(file)));
+        DiscoveryActivity discovery = discover(intent);
+        ShadowNsdManager nsd = Shadow.extract(sendingManager.getSystemService(Context.NSD_SERVICE));
+        nsd.getDiscoveryListeners("_dsfs._tcp").get(0).onServiceFound(receiverInfo());
+        NsdServiceInfo resolved = receiverInfo();
+        resolved.setHost(InetAddress.getByName("127.0.0.1"));
+        resolved.setPort(11031);
+
+        // The file is gone by the time the connection is up.
+        tapReceiver(discovery);
+        file.delete();
+        nsd.getResolveListeners(receiverInfo()).get(0).onServiceResolved(resolved);
+        waitUntilSent(discovery);
+        String message = shadowOf(dialog(discovery, "error_messages")).getMessage().toString();
+        assertTrue(message, message.contains("one.txt"));
+        assertEquals(0, sendingManager.getQueueSize());
+        terminate();
+    }
+
+    @Test
     public void aReceiverThatCannotStartShowsTheSharingDialog() throws Exception {
         // Announced through NSD, so no JmDNS announcement outlives the test.
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("pref_builtin_bonjour", true).commit();
