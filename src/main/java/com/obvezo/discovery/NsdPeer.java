@@ -40,7 +40,8 @@ public class NsdPeer extends ServiceInfo {
 	@Override
 	public void resolve() {
 		// The resolved host and port are copied into the stored info so that getAddress and
-		// getPort reflect them. Nothing is reported when resolution fails.
+		// getPort reflect them. A failure is reported too, but for a resolution already running,
+		// which reports for both.
 		nsdManager.resolveService(serviceInfo, new NsdManager.ResolveListener() {		
 			@Override
 			public void onServiceResolved(NsdServiceInfo serviceInfo) {
@@ -50,7 +51,8 @@ public class NsdPeer extends ServiceInfo {
 			}			
 			@Override
 			public void onResolveFailed(NsdServiceInfo serviceInfo, int errorCode) {
-
+				if (errorCode != NsdManager.FAILURE_ALREADY_ACTIVE)
+					NsdPeer.this.listener.onFailed();
 			}
 		});
 	}

@@ -297,6 +297,13 @@ public class SendingManager extends Service implements ServiceListener, Progress
 								connect(new InetSocketAddress(address, port));
 						}
 					}
+
+					@Override
+					public void onFailed() {
+						// With no address nothing queued can go out.
+						reportDeviceUnavailable();
+						clearQueue();
+					}
 				});
 				info.resolve();
 			} else {

@@ -48,6 +48,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * Sends and receives on loopback through the app's own screens and services; the test plays the
@@ -113,7 +114,8 @@ public class TransferTest extends AppTestBase {
         intent.setClass(context, type);
         ActivityController<? extends DiscoveryActivity> controller = Robolectric.buildActivity(type, intent).create();
         Intent service = shadowOf(controller.get().getApplication()).getNextStartedService();
-        while (!service.getComponent().getClassName().equals(SendingManager.class.getName())) {
+        // Binds are listed as starts too; the start is the one that carries the setting.
+        while (!service.hasExtra("BUILTIN_BONJOUR") || !service.getComponent().getClassName().equals(SendingManager.class.getName())) {
             service = shadowOf(controller.get().getApplication()).getNextStartedService();
         }
         ServiceController<SendingManager> sending = Robolectric.buildService(SendingManager.class, service).create().startCommand(0, 1);
@@ -325,6 +327,17 @@ public class TransferTest extends AppTestBase {
         String message = shadowOf(dialog(discovery, "error_messages")).getMessage().toString();
         assertTrue(message, message.contains("one.txt"));
         assertEquals(0, sendingManager.getQueueSize());
+
+        // The peer cannot be resolved.
+        discovery = discover(intent);
+        List<NsdManager.DiscoveryListener> browsing = nsd.getDiscoveryListeners("_dsfs._tcp");
+        browsing.get(browsing.size() - 1).onServiceFound(receiverInfo());
+        tapReceiver(discovery);
+        List<NsdManager.ResolveListener> resolving = nsd.getResolveListeners(receiverInfo());
+        resolving.get(resolving.size() - 1).onResolveFailed(receiverInfo(), NsdManager.FAILURE_INTERNAL_ERROR);
+        waitUntilSent(discovery);
+        assertEquals(context.getString(com.obvezo.protocol.StringResources.error_device_not_available),
+                shadowOf(dialog(discovery, "error_messages")).getMessage().toString());
         terminate();
     }
 
