@@ -28,13 +28,13 @@ public class BuiltinBrowser extends ServiceBrowser {
 		discoveryListener = new NsdManager.DiscoveryListener() {			
 			@Override
 			public void onStopDiscoveryFailed(String serviceType, int errorCode) {
-				// Discovery is stopped with the same listener that failed.
-				nsdManager.stopServiceDiscovery(this);
+				// The system has already dropped the listener, so there is nothing left to stop.
+				discoveryListener = null;
 			}			
 			@Override
 			public void onStartDiscoveryFailed(String serviceType, int errorCode) {
-				// Same listener, so a later stopBrowsing targets the same discovery session.
-				nsdManager.stopServiceDiscovery(this);
+				// The system has already dropped the listener, so stopBrowsing has nothing to stop.
+				discoveryListener = null;
 			}			
 			@Override
 			public void onServiceLost(NsdServiceInfo serviceInfo) {
@@ -69,7 +69,8 @@ public class BuiltinBrowser extends ServiceBrowser {
 	}	
 	
 	public void stopBrowsing() {
-		nsdManager.stopServiceDiscovery(discoveryListener);
+		if (discoveryListener != null)
+			nsdManager.stopServiceDiscovery(discoveryListener);
 	}	
 
 }

@@ -342,6 +342,20 @@ public class TransferTest extends AppTestBase {
     }
 
     @Test
+    public void theSendScreenOutlivesADiscoveryThatCannotStart() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("pref_builtin_bonjour", true).commit();
+        DiscoveryActivity discovery = discover(new Intent());
+        ShadowNsdManager nsd = Shadow.extract(sendingManager.getSystemService(Context.NSD_SERVICE));
+        NsdManager.DiscoveryListener browsing = nsd.getDiscoveryListeners("_dsfs._tcp").get(0);
+        // The host drops the listener, then reports that discovery could not start.
+        ((NsdManager) sendingManager.getSystemService(Context.NSD_SERVICE)).stopServiceDiscovery(browsing);
+        browsing.onStartDiscoveryFailed("_dsfs._tcp", NsdManager.FAILURE_INTERNAL_ERROR);
+        discovery.onBackPressed();
+        sendingManager.onDestroy();
+        assertTrue(discovery.isFinishing());
+    }
+
+    @Test
     public void aReceiverThatCannotStartShowsTheSharingDialog() throws Exception {
         // Announced through NSD, so no JmDNS announcement outlives the test.
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("pref_builtin_bonjour", true).commit();
