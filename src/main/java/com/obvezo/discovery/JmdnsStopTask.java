@@ -2,6 +2,8 @@ package com.obvezo.discovery;
 
 import android.os.AsyncTask;
 
+import java.io.IOException;
+
 import javax.jmdns.JmDNS;
 
 public class JmdnsStopTask extends AsyncTask<Object, Object, Void> {
@@ -9,8 +11,9 @@ public class JmdnsStopTask extends AsyncTask<Object, Object, Void> {
 	private CompletionListener listener;
 	
 	/**
-	 * Params are the JmDNS, which may be null, and the listener. The listener is notified even
-	 * when there was nothing to unregister.
+	 * Params are the JmDNS, which may be null, and the listener. The JmDNS is closed after its
+	 * services are unregistered. The listener is notified even when there was nothing to
+	 * unregister.
 	 */
 	protected Void unregisterAll(Object... params) {
 		
@@ -18,6 +21,11 @@ public class JmdnsStopTask extends AsyncTask<Object, Object, Void> {
 		listener = (CompletionListener)params[1];		
 		if (jmdns != null) {
 			jmdns.unregisterAllServices();
+			try {
+				jmdns.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 					
 		return null;

@@ -401,9 +401,20 @@ public class TransferTest extends AppTestBase {
         return new Request(new org.json.JSONObject(json));
     }
 
+    private static int jmdnsThreads() {
+        int count = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("JmDNS(")) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     @Test
     public void receiverRefusesWhatTheProtocolRejects() throws Exception {
         write(new File(inbox, "one.txt"), "already here");
+        final int threads = jmdnsThreads();
         receive();
         waitUntilReceiving();
         Intent service = new Intent(context, SendingManager.class).putExtra("BUILTIN_BONJOUR", true);
@@ -442,5 +453,7 @@ public class TransferTest extends AppTestBase {
         assertFalse(new File(Environment.getExternalStorageDirectory(), "Outside").exists());
         sending.stop();
         terminate();
+        // The announcement's JmDNS is closed with it.
+        waitFor(() -> jmdnsThreads() == threads);
     }
 }
