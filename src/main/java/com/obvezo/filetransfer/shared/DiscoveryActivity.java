@@ -313,7 +313,7 @@ public class DiscoveryActivity extends FlurryActivity {
 		filter.addAction("com.obvezo.protocol.QUEUE_CHANGED");
 		filter.addAction("com.obvezo.protocol.SERVICE_ADDED");
 		filter.addAction("com.obvezo.protocol.SERVICE_REMOVED");
-		registerReceiver(receiver, filter);
+		registerReceiver(receiver, filter, "com.obvezo.protocol.permission.BROADCAST", null);
 	}
 	
 	private void unregisterProgressReceiver() {

@@ -84,7 +84,7 @@ public class ReceiveFilesActivity extends FlurryActivity {
     }
 
     /**
-     * Register service receiver in order to get actions from the service.
+     * Register service receiver in order to get actions from the service, and from no other app.
      */
     private void registerServiceReceiver() {
         IntentFilter filter = new IntentFilter();
@@ -95,7 +95,7 @@ public class ReceiveFilesActivity extends FlurryActivity {
         filter.addAction("com.obvezo.protocol.RECEIVING_STARTED");
         filter.addAction("com.obvezo.protocol.RECEIVING_STOPPED");
 
-        registerReceiver(serviceStateReceiver, filter);
+        registerReceiver(serviceStateReceiver, filter, "com.obvezo.protocol.permission.BROADCAST", null);
     }
 
     /**
