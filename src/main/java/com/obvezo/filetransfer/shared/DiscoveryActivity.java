@@ -297,7 +297,9 @@ public class DiscoveryActivity extends FlurryActivity {
 		
 		sendingManager.sendDirectory(dir.getAbsolutePath(), name, service);
 		
-		for (File file : dir.listFiles()) {
+		// An unreadable folder lists as null and is sent empty.
+		File[] children = dir.listFiles();
+		for (File file : children != null ? children : new File[0]) {
 			if (file.isDirectory()) {
 				sendDirectory(file, name, service);
 			} else {
