@@ -223,7 +223,10 @@ public class DiscoveryActivity extends FlurryActivity {
 				int files = intent.getIntExtra("PARAMETER1", 0);
 				int remaining = intent.getIntExtra("PARAMETER2", 0);
 				
-				if (files > 0 && remaining == 0) {
+				// The broadcast tells how the queue stood; more may have been queued since, so the
+				// bound service tells whether it is still empty. Until it is bound,
+				// onServiceConnected shows how the queue ended.
+				if (files > 0 && remaining == 0 && sendingManager != null && sendingManager.getQueueSize() == 0) {
 					progressLayout.setVisibility(View.GONE);
 					listView.setEnabled(true);
 					

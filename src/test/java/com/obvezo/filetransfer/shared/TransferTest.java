@@ -342,7 +342,7 @@ public class TransferTest extends AppTestBase {
     }
 
     @Test
-    public void theSendScreenOutlivesADiscoveryThatCannotStart() throws Exception {
+    public void theSendScreenOutlivesAFailedDiscoveryAStaleQueueAndALateBind() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("pref_builtin_bonjour", true).commit();
         DiscoveryActivity discovery = discover(new Intent());
         ShadowNsdManager nsd = Shadow.extract(sendingManager.getSystemService(Context.NSD_SERVICE));
@@ -353,6 +353,22 @@ public class TransferTest extends AppTestBase {
         discovery.onBackPressed();
         sendingManager.onDestroy();
         assertTrue(discovery.isFinishing());
+
+        // The queue emptied for a moment, and a file was queued again before the screen heard of it.
+        discovery = discover(new Intent());
+        List<NsdManager.DiscoveryListener> listeners = nsd.getDiscoveryListeners("_dsfs._tcp");
+        listeners.get(listeners.size() - 1).onServiceFound(receiverInfo());
+        sendingManager.sendFile(new File(outbox, "one.txt").getAbsolutePath(), "", sendingManager.getBrowser().findPeer("Test Receiver"));
+        sendingManager.broadcastQueueChanged(1, 0);
+        idle();
+        assertFalse(discovery.isFinishing());
+
+        // A screen that is not bound to the service yet hears that a send ended.
+        shadowOf(discovery.getApplication()).declareComponentUnbindable(new ComponentName(context, SendingManager.class));
+        DiscoveryActivity unbound = Robolectric.buildActivity(DiscoveryActivity.class, new Intent()).setup().get();
+        sendingManager.broadcastQueueChanged(1, 0);
+        idle();
+        assertFalse(unbound.isFinishing());
     }
 
     @Test
