@@ -110,6 +110,9 @@ public class StorageUtils {
 					index = 1;
 					
 		    		for (File file : externalFilesDirs) {
+		    			// A volume that is not mounted has a null entry.
+		    			if (file == null)
+		    				continue;
 		    			// Strips the app-specific suffix to get the volume root, e.g.
 		    			// /storage/sdcard1/Android/data/<package>/files becomes /storage/sdcard1.
 		    			String path = file.getAbsolutePath().replace("/Android/data/" + context.getPackageName() + "/files", ""); 
