@@ -186,7 +186,9 @@ public class SendingManager extends Service implements ServiceListener, Progress
 						@Override
 						public void channelConnected(ChannelHandlerContext ctx, ChannelStateEvent e) {
 							// The first request goes out only once the connection is up; later
-							// ones are chained from messageReceived.
+							// ones are chained from messageReceived. The connection can be up
+							// before connect() has stored its future, which sendRequest writes to.
+							mFuture = e.getFuture();
 							sendNext();
 						}
 
