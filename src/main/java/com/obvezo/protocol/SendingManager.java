@@ -11,9 +11,9 @@ import java.net.InetSocketAddress;
 import java.nio.ByteOrder;
 import java.nio.channels.ClosedChannelException;
 import java.util.ArrayList;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.Executors;
 
 import org.jboss.netty.bootstrap.ClientBootstrap;
@@ -83,7 +83,8 @@ public class SendingManager extends Service implements ServiceListener, Progress
 	@Override
 	public void onCreate() {
 		mDiscovering = false;
-		mQueue = new LinkedList<Request>();
+		// Filled from the screen, emptied from the network thread.
+		mQueue = new ConcurrentLinkedQueue<Request>();
 		mMessages = new ArrayList<String>();
 		initBootstrap();
 	}
