@@ -40,8 +40,8 @@ public class NsdPeer extends ServiceInfo {
 	@Override
 	public void resolve() {
 		// The resolved host and port are copied into the stored info so that getAddress and
-		// getPort reflect them. A failure is reported too, but for a resolution already running,
-		// which reports for both.
+		// getPort reflect them. A failure is reported too, unless another resolution of this peer
+		// is already running: that one reports for both.
 		nsdManager.resolveService(serviceInfo, new NsdManager.ResolveListener() {		
 			@Override
 			public void onServiceResolved(NsdServiceInfo serviceInfo) {
