@@ -216,11 +216,15 @@ public class SendingManager extends Service implements ServiceListener, Progress
 							// empties, so the next submission reconnects.
 							if (!response.isSuccess())
 								addMessage(response.getErrorMessage());
-							dequeue();
-							if (mQueue.size() > 0) 
-								sendNext();
-							else
-								e.getChannel().close();
+							// Under the lock that submitRequest holds, so a request queued meanwhile
+							// goes out once, either from here or from there.
+							synchronized (SendingManager.this) {
+								dequeue();
+								if (mQueue.size() > 0) 
+									sendNext();
+								else
+									e.getChannel().close();
+							}
 						}
 					},
 					new ChunkedWriteHandler(),
@@ -283,7 +287,7 @@ public class SendingManager extends Service implements ServiceListener, Progress
 		}
 	}
 	
-	public void submitRequest(final Request request, final ServiceInfo info) {
+	public synchronized void submitRequest(final Request request, final ServiceInfo info) {
 		// A request equal to one already queued (same path or same text) is ignored, with no
 		// broadcast.
 		if (!mQueue.contains(request)) {

@@ -467,6 +467,19 @@ public class TransferTest extends AppTestBase {
         assertFalse(new File(Environment.getExternalStorageDirectory(), "escape.txt").exists());
         assertFalse(new File(context.getExternalCacheDir().getParentFile().getParentFile(), "escape.txt").exists());
         assertFalse(new File(Environment.getExternalStorageDirectory(), "Outside").exists());
+
+        // Each file is sent as soon as the one before it has arrived, while its answer comes back:
+        // each goes out once, and none waits for good.
+        for (int i = 0; i < 100; i++) {
+            write(new File(outbox, "Many/" + i + ".txt"), "file " + i);
+            sending.sendFile(new File(outbox, "Many/" + i + ".txt").getAbsolutePath(), "", peer);
+            File sent = new File(inbox, i + ".txt");
+            for (long end = System.currentTimeMillis() + 5000; !sent.exists() && System.currentTimeMillis() < end; ) {
+            }
+            assertTrue(i + ".txt", sent.exists());
+        }
+        waitFor(() -> sending.getQueueSize() == 0);
+        assertEquals(8, sending.getMessages().size());
         sending.stop();
         terminate();
         // The announcement's JmDNS is closed with it.
