@@ -269,6 +269,14 @@ public class TransferTest extends AppTestBase {
         return info;
     }
 
+    /** The receiver as NSD reports it once resolved: on loopback, at the app's port. */
+    private NsdServiceInfo resolvedReceiverInfo() throws Exception {
+        NsdServiceInfo info = receiverInfo();
+        info.setHost(InetAddress.getByName("127.0.0.1"));
+        info.setPort(11031);
+        return info;
+    }
+
     @Test
     public void builtInBonjourGoesThroughNsd() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("pref_builtin_bonjour", true).commit();
@@ -285,9 +293,7 @@ public class TransferTest extends AppTestBase {
         NsdManager.DiscoveryListener browsing = browsingNsd.getDiscoveryListeners("_dsfs._tcp").get(0);
         browsing.onServiceFound(receiverInfo());
         tapReceiver(discovery);
-        NsdServiceInfo resolved = receiverInfo();
-        resolved.setHost(InetAddress.getByName("127.0.0.1"));
-        resolved.setPort(11031);
+        NsdServiceInfo resolved = resolvedReceiverInfo();
         // Discovery may report a resolution twice; one connection carries the queue.
         browsingNsd.getResolveListeners(receiverInfo()).get(0).onServiceResolved(resolved);
         browsingNsd.getResolveListeners(receiverInfo()).get(0).onServiceResolved(resolved);
@@ -315,9 +321,7 @@ public class TransferTest extends AppTestBase {
         DiscoveryActivity discovery = discover(intent);
         ShadowNsdManager nsd = Shadow.extract(sendingManager.getSystemService(Context.NSD_SERVICE));
         nsd.getDiscoveryListeners("_dsfs._tcp").get(0).onServiceFound(receiverInfo());
-        NsdServiceInfo resolved = receiverInfo();
-        resolved.setHost(InetAddress.getByName("127.0.0.1"));
-        resolved.setPort(11031);
+        NsdServiceInfo resolved = resolvedReceiverInfo();
 
         // The file is gone by the time the connection is up.
         tapReceiver(discovery);
