@@ -62,7 +62,7 @@ public class BuiltinBrowser extends ServiceBrowser {
 	} 
 	
 	/**
-	 * The type is passed as given, without the ".local." suffix that NativeBrowser adds.
+	 * The type is passed as given, without the ".local." suffix that JmdnsBrowser adds.
 	 */
 	public void startBrowsing() {		
 		nsdManager.discoverServices(serviceType, NsdManager.PROTOCOL_DNS_SD, discoveryListener);

@@ -39,7 +39,7 @@ import org.jboss.netty.util.CharsetUtil;
 
 import com.obvezo.discovery.BuiltinBrowser;
 import com.obvezo.discovery.EmulatedBrowser;
-import com.obvezo.discovery.NativeBrowser;
+import com.obvezo.discovery.JmdnsBrowser;
 import com.obvezo.discovery.ResolveListener;
 import com.obvezo.discovery.ServiceBrowser;
 import com.obvezo.discovery.ServiceInfo;
@@ -399,7 +399,7 @@ public class SendingManager extends Service implements ServiceListener, Progress
 			} else {
 				// mUseBonjour is read only here, so it decides the browser only when discovery
 				// starts.
-				mBrowser = getUseBonjour() ? new BuiltinBrowser(this) : new NativeBrowser(this);
+				mBrowser = getUseBonjour() ? new BuiltinBrowser(this) : new JmdnsBrowser(this);
 			}
 			mBrowser.setListener(this);
 			// This service type must match the one SharingManager announces.

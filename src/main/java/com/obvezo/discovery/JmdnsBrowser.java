@@ -8,18 +8,18 @@ import javax.jmdns.JmDNS;
 import javax.jmdns.ServiceEvent;
 import javax.jmdns.ServiceListener;
 
-public class NativeBrowser extends ServiceBrowser {
+public class JmdnsBrowser extends ServiceBrowser {
 
 	private ServiceListener listener;
 	JmDNS jmdns;
 	
-	private final static String TAG = NativeBrowser.class.toString();
+	private final static String TAG = JmdnsBrowser.class.toString();
 	
 	/**
 	 * JmDNS is bound to the Wi-Fi address at construction and throws IOException if creation
 	 * fails.
 	 */
-	public NativeBrowser(Context context) throws IOException {
+	public JmdnsBrowser(Context context) throws IOException {
 		super(context);
 	
 		jmdns = JmDNS.create(NetworkUtils.getLocalAddress(context));
