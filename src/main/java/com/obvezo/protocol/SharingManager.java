@@ -129,11 +129,11 @@ public class SharingManager extends Service implements SharingCallback, Shutdown
 				// String, then UTF-8 bytes, then gets its 2-byte length prefix.
 				public ChannelPipeline getPipeline() {
 					ChannelPipeline pipeline = Channels.pipeline();
-					pipeline.addLast("1", new ProtocolDecoder());
-					pipeline.addLast("4", new FileReceiveHandler(SharingManager.this));
-					pipeline.addLast("5", new LengthFieldPrepender(2));
-					pipeline.addLast("6", new StringEncoder(CharsetUtil.UTF_8));
-					pipeline.addLast("7", new ResponseEncoder());
+					pipeline.addLast("protocolDecoder", new ProtocolDecoder());
+					pipeline.addLast("fileReceiveHandler", new FileReceiveHandler(SharingManager.this));
+					pipeline.addLast("lengthFieldPrepender", new LengthFieldPrepender(2));
+					pipeline.addLast("stringEncoder", new StringEncoder(CharsetUtil.UTF_8));
+					pipeline.addLast("responseEncoder", new ResponseEncoder());
 					return pipeline;
 				}
 			});
