@@ -5,9 +5,9 @@ import java.io.File;
 public class DirectoryRequest extends Request {
 	private File file;
 	
-	public DirectoryRequest(String rootDirectory, String relativePath) {
+	public DirectoryRequest(String absolutePath, String relativePath) {
 		super("createDirectory");
-		file = new File(rootDirectory);
+		file = new File(absolutePath);
 		// Example: lastModified 978307260000 ms gives 978307260 s, minus 978307200, which is 60. A
 		// missing path has lastModified 0, giving -978307200.
 		setTimestamp((file.lastModified()/1000)-978307200); // seconds relative to 2001-01-01 UTC

@@ -10,9 +10,9 @@ public class FileRequest extends Request {
 	private ProgressListener listener;
 	private File file;
 	
-	public FileRequest(String rootDirectory, String relativePath, ProgressListener listener) {
+	public FileRequest(String absolutePath, String relativePath, ProgressListener listener) {
 		super("createFile");
-		this.file = new File(rootDirectory);
+		this.file = new File(absolutePath);
 		this.listener = listener;
 		setFilename(this.file.getName());
 		// Same conversion as DirectoryRequest: file time in whole seconds minus 978307200.

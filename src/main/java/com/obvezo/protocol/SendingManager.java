@@ -331,12 +331,12 @@ public class SendingManager extends Service implements ServiceListener, Progress
 	 * Convenience methods for other classes
 	 */
 	
-	public void sendDirectory(String rootDirectory, String relativePath, ServiceInfo info) {
-		submitRequest(new DirectoryRequest(rootDirectory, relativePath), info);
+	public void sendDirectory(String absolutePath, String relativePath, ServiceInfo info) {
+		submitRequest(new DirectoryRequest(absolutePath, relativePath), info);
 	}
 
-	public void sendFile(String directoryName, String path, ServiceInfo info) {
-		submitRequest(new FileRequest(directoryName, path, this), info);
+	public void sendFile(String absolutePath, String relativePath, ServiceInfo info) {
+		submitRequest(new FileRequest(absolutePath, relativePath, this), info);
 	}
 	
 	public void sendClipboard(String text, ServiceInfo info) {
