@@ -27,9 +27,9 @@ public class DeviceListAdapter extends ArrayAdapter {
 	/**
 	 * items is the list given to super, so contains() checks what the adapter already holds.
 	 */
-	public void addIfAbsent(String ip) {
-		if (!items.contains(ip)) {
-			super.add(ip);
+	public void addIfAbsent(String name) {
+		if (!items.contains(name)) {
+			super.add(name);
 		}
 	}
 	

@@ -83,15 +83,15 @@ public class FileReceiveHandler extends SimpleChannelHandler {
 			if (writeError != null)
 				throw(writeError);
 			validateRequest();
-			File targetDirectory = new File(manager.getReceiveDirectory(request.getRelativePath()), targetFile.getName());
+			File destination = new File(manager.getReceiveDirectory(request.getRelativePath()), targetFile.getName());
 			// An existing file at the destination is not overwritten; the error text goes back to
 			// the sender as the response.
-			if (targetDirectory.exists())
+			if (destination.exists())
 				throw(new Exception(String.format(manager.getString(StringResources.error_file_exists), request.getFilename(), manager.getRootDirectory())));
 			// Copies where a rename cannot move the file, and throws if neither can.
-			FileUtils.moveFile(targetFile, targetDirectory);
-			targetDirectory.setLastModified(request.getTimestampMillis());
-			manager.broadcastFileReceived(targetDirectory.getName());
+			FileUtils.moveFile(targetFile, destination);
+			destination.setLastModified(request.getTimestampMillis());
+			manager.broadcastFileReceived(destination.getName());
 			e.getFuture().getChannel().write(new Response());
 		} catch (Exception ex) {
 			e.getFuture().getChannel().write(new Response(ex.getLocalizedMessage()));

@@ -216,17 +216,17 @@ public class DiscoveryActivity extends FlurryActivity {
 	private BroadcastReceiver receiver = new BroadcastReceiver(){
 
 		@Override
-		public void onReceive(Context arg0, Intent intent) {
+		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			if (action.equals("com.obvezo.protocol.QUEUE_CHANGED"))
 			{
-				int files = intent.getIntExtra("PARAMETER1", 0);
+				int previous = intent.getIntExtra("PARAMETER1", 0);
 				int remaining = intent.getIntExtra("PARAMETER2", 0);
 				
 				// The broadcast tells how the queue stood; more may have been queued since, so the
 				// bound service tells whether it is still empty. Until it is bound,
 				// onServiceConnected shows how the queue ended.
-				if (files > 0 && remaining == 0 && sendingManager != null && sendingManager.getQueueSize() == 0) {
+				if (previous > 0 && remaining == 0 && sendingManager != null && sendingManager.getQueueSize() == 0) {
 					progressLayout.setVisibility(View.GONE);
 					listView.setEnabled(true);
 					
