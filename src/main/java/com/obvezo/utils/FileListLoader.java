@@ -24,7 +24,7 @@ public class FileListLoader extends AsyncTaskLoader {
 
     @Override
 	public void onCanceled(Object list) {
-        publishResult((List) list);
+        releaseCanceledResult((List) list);
     }
     
     public void applyResult(List list) {
@@ -50,7 +50,7 @@ public class FileListLoader extends AsyncTaskLoader {
         applyResult((List) list);
     }
         
-    public void publishResult(List list) {
+    public void releaseCanceledResult(List list) {
     	super.onCanceled(list);
         // Once the loader has stopped, this stops the observer too, and onStartLoading() builds a
         // new one.
