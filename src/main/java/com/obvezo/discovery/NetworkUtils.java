@@ -70,9 +70,7 @@ public class NetworkUtils {
     public static String getDeviceName() {
         String manufacturer = capitalizeWords(Build.MANUFACTURER);
         String name = capitalizeWords(Build.PRODUCT);
-        String deviceName = manufacturer + " " + name + " " + "Android";
-
-        return deviceName;
+        return manufacturer + " " + name + " Android";
     }
     /**
      * WifiManager stores the IPv4 address with the first octet in the low byte, which is why

@@ -175,7 +175,7 @@ public class SendingManager extends Service implements ServiceListener, Progress
 		// untouched and is streamed raw by ChunkedWriteHandler, so body bytes carry no prefix.
 		mBootstrap.setPipelineFactory(new ChannelPipelineFactory() {
 			public ChannelPipeline getPipeline() {
-				ChannelPipeline p = Channels.pipeline(
+				return Channels.pipeline(
 					new LengthFieldBasedFrameDecoder(1000, 0, 2, 0, 2),
 					new StringDecoder(CharsetUtil.UTF_8),
 					new ResponseDecoder(),
@@ -230,7 +230,6 @@ public class SendingManager extends Service implements ServiceListener, Progress
 					new ChunkedWriteHandler(),
 					new LengthFieldPrepender(2),
 					new StringEncoder(CharsetUtil.UTF_8));
-				return p;
 			}
 		});
 		mBootstrap.setOption("tcpNoDelay", true);

@@ -101,9 +101,9 @@ public class DiscoveryActivity extends FlurryActivity {
 	}
 	
 	final String getErrorMessages() {
-		String result = (String) sendingManager.getMessages().get(0);
+		String result = sendingManager.getMessages().get(0);
 		for (int i = 1; i < sendingManager.getMessages().size(); i++) {
-			result += "\n"+(String) sendingManager.getMessages().get(i);
+			result += "\n"+sendingManager.getMessages().get(i);
 		}
 		return result;
 	}

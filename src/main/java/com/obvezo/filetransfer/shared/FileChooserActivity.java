@@ -394,18 +394,18 @@ public class FileChooserActivity extends FlurryActivity implements FragmentManag
 
                 if (file.isFile()) {
                     if (cutMode) {
-                        com.obvezo.utils.FileUtils.moveFile(file, newFile);
+                        FileUtils.moveFile(file, newFile);
                     }
                     else {
-                        com.obvezo.utils.FileUtils.copyFile(file, newFile);
+                        FileUtils.copyFile(file, newFile);
                     }
                 }
                 else {
                     if (cutMode) {
-                        com.obvezo.utils.FileUtils.moveDirectory(file, newFile);
+                        FileUtils.moveDirectory(file, newFile);
                     }
                     else {
-                        com.obvezo.utils.FileUtils.copyDirectory(file, newFile);
+                        FileUtils.copyDirectory(file, newFile);
                     }
                 }
             }

@@ -127,7 +127,7 @@ public class FileListFragment extends SherlockListFragment implements LoaderMana
 		for (int i = 0; i < checked.size(); i++) {
 			final int position = checked.keyAt(i);
 			if (checked.get(position)) {
-				files.add((File) adapter.getItem(position));
+				files.add(adapter.getItem(position));
 			}
 		}
 
@@ -241,7 +241,7 @@ public class FileListFragment extends SherlockListFragment implements LoaderMana
 			// This local adapter shadows the field of the same name.
 			FileListAdapter adapter = (FileListAdapter)l.getAdapter();
 			if (adapter != null) {
-				File file = (File) adapter.getItem(position);
+				File file = adapter.getItem(position);
 				
 				((FileActionListener) getActivity()).onFileSelected(file);
 			}
