@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.net.nsd.NsdManager;
 import android.net.nsd.NsdServiceInfo;
+import android.os.Build;
 
 import java.net.InetAddress;
 
@@ -11,7 +12,7 @@ import java.net.InetAddress;
  * Registers the service through NsdManager. The setters copy values into serviceInfo right away,
  * so call them before start.
  */
-@TargetApi(16)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 public class NativeAnnouncer extends ServiceAnnouncer {
 
 	private Context context;

@@ -3,13 +3,14 @@ package com.obvezo.discovery;
 import android.annotation.TargetApi;
 import android.net.nsd.NsdManager;
 import android.net.nsd.NsdServiceInfo;
+import android.os.Build;
 
 import java.net.InetAddress;
 
 /**
  * Wraps an NsdServiceInfo. Host and port are filled in only after resolve succeeds.
  */
-@TargetApi(16)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 public class NsdPeer extends ServiceInfo {
 
 	NsdServiceInfo serviceInfo;

@@ -32,7 +32,7 @@ public class StorageUtils {
 		HashSet<String> paths = new HashSet<String>(); 
 		int index = 1;
 		
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             BufferedReader bufReader = null;
             
             try {
