@@ -43,7 +43,7 @@ public class SharingManager extends Service implements SharingCallback, Shutdown
 	/**
 	 * Holds the bound server channel so ShutdownTask can close it together with the factory.
 	 */
-	static final ChannelGroup CLIENTS = new DefaultChannelGroup("FileTransfer");
+	static final ChannelGroup ALL_CHANNELS = new DefaultChannelGroup("FileTransfer");
 	ChannelFactory channelFactory;
 	private ServerBootstrap bootstrap;
 	private InetAddress localAddress;
@@ -169,7 +169,7 @@ public class SharingManager extends Service implements SharingCallback, Shutdown
 		try {
 			InetSocketAddress address = new InetSocketAddress(localAddress, 11031);
 			Channel channel = bootstrap.bind(address);
-			CLIENTS.add(channel);
+			ALL_CHANNELS.add(channel);
 			setState(ServerState.STARTED);
 			sendBroadcast(new Intent("com.obvezo.protocol.SERVICE_STARTED"));
 		} catch (Exception e) {
@@ -188,7 +188,7 @@ public class SharingManager extends Service implements SharingCallback, Shutdown
 				announcer.stop(new ServerStopCallback() {
 					@Override
 					public void onStopped() {
-						new ShutdownTask().execute(channelFactory, CLIENTS, SharingManager.this);
+						new ShutdownTask().execute(channelFactory, ALL_CHANNELS, SharingManager.this);
 					}
 				});
 			}
